@@ -64,7 +64,7 @@ public class AVLTree<Key, Data> {
      * @return the search result.
      */
     protected Node<Key, Data> search(Node<Key, Data> node, Key key) {
-        // Smaller keys go right of the node's key, so the loop takes one path from the root and
+        // Keys larger than the node's key go right, so the loop takes one path from the root and
         // ends at the first node comparing equal. With duplicate keys, the one nearest the root is
         // returned.
         while (node != null && c.compare(node.key, key) != 0) {
